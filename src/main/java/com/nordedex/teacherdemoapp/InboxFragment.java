@@ -69,7 +69,7 @@ public class InboxFragment extends Fragment {
         delete_btn= (ImageView) v.findViewById(R.id.delete_btn);
         no_records= (TextView) v.findViewById(R.id.no_records);
         compose_btn= (ImageView) v.findViewById(R.id.compose_btn);
-        navigationView = (NavigationView) v.findViewById(R.id.nav_view);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
         all_stuff.GetUnreadCount(getContext(),navigationView);
         selection_all= (ImageView) v.findViewById(R.id.selection_all);
 
@@ -310,6 +310,7 @@ public class InboxFragment extends Fragment {
                                     if (res_data.getJSONObject(aa).has("toName"))
                                     {
                                         name=res_data.getJSONObject(aa).getString("toName");
+                                        lbl="To: ";
                                     }
                                     else if (res_data.getJSONObject(aa).has("fromName"))
                                     {

@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(!notif_img.equalsIgnoreCase("")){
 
             try {
-                String imgURL_big = AppConstants.notice_image_url+notif_img;
+                String imgURL_big = AppConstants.NotifImageUrl+notif_img;
                 java.net.URL url = new java.net.URL(imgURL_big);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);

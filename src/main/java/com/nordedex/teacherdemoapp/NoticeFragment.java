@@ -390,7 +390,7 @@ public class NoticeFragment extends Fragment{
                 // characters.
                 Spannable wordtoSpan = new SpannableString(Html.fromHtml(Items.get(position).getSubject()));
                 // Characters 0 through 10 of the displayed text are drawn in dark blue.
-                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, Math.min(11, wordtoSpan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.header_title.setText(wordtoSpan);
 
 
@@ -482,7 +482,7 @@ public class NoticeFragment extends Fragment{
             try {
 
                 Spannable wordtoSpan = new SpannableString(Html.fromHtml(Items.get(position).getSubject()));
-                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, Math.min(11, wordtoSpan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.header_title.setText(wordtoSpan);
 
             }
@@ -542,7 +542,7 @@ public class NoticeFragment extends Fragment{
             try {
 
                 Spannable wordtoSpan = new SpannableString(Html.fromHtml(Items.get(position).getSubject()));
-                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, Math.min(11, wordtoSpan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.header_title.setText(wordtoSpan);
 
             }
@@ -603,7 +603,7 @@ public class NoticeFragment extends Fragment{
             try {
 
                 Spannable wordtoSpan = new SpannableString(Html.fromHtml(Items.get(position).getSubject()));
-                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkblue)), 0, Math.min(11, wordtoSpan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.header_title.setText(wordtoSpan);
 
 

@@ -363,6 +363,7 @@ public class SchoolDiaryFragment extends Fragment{
                         JSONArray get_res=new JSONArray(aResponse);
 
                         getDivision=get_res;
+                        DivisionList=new ArrayList<String>();
                         for (int i = 0; i < get_res.length(); i++) {
                             DivisionList.add(get_res.getJSONObject(i).getString("division_alias").toString());
 
@@ -574,6 +575,7 @@ public class SchoolDiaryFragment extends Fragment{
                         JSONArray get_res=new JSONArray(aResponse);
 
                         getDivision=get_res;
+                        DivisionList=new ArrayList<String>();
                         for (int i = 0; i < get_res.length(); i++) {
                             DivisionList.add(get_res.getJSONObject(i).getString("division_alias").toString());
 

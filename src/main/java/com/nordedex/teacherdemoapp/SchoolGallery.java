@@ -386,7 +386,7 @@ public class SchoolGallery extends Fragment
                                 // getJSONObject(0) throws if the server sends an empty category
                                 // list. The catch below then ends the handler, and no event data
                                 // is requested.
-                                Pass_category_id = cat_array.getJSONObject(0).getString("category_name");
+                                Pass_category_id = list_cat.get(0).getTname();
                                 cat_array.getJSONObject(0).getString("category_name");
                                 
                                 int cls_def = 0;
@@ -398,14 +398,14 @@ public class SchoolGallery extends Fragment
             						    list_class.add(new EventClassGetSet(class_array.getJSONObject(c).getString("class_id"),class_array.getJSONObject(c).optString("class_alias")));
             						    if(class_array.getJSONObject(c).getString("class_id").equals(AppConstants.class_id))
             						    {
-            						    	cls_def = cls_def + c;
+            						    	cls_def = cls_def + c + 1;
             						    }
             					}
             					
             					classadapter = new MyClassAdapter(getActivity(),list_class);
                                 sp_class.setAdapter(classadapter);
                                 sp_class.setSelection(cls_def);
-                                Pass_class_id = class_array.getJSONObject(cls_def).getString("class_id");
+                                Pass_class_id = list_class.get(cls_def).getId();
                                 
                                 // The first event request uses an empty search and the current
                                 // offset_size, which is still "0" at this point.

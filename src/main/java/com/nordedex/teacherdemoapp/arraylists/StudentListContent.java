@@ -1,0 +1,7 @@
+package com.nordedex.teacherdemoapp.arraylists;
+
+/**
+ * Only the element type of DialogListAdapter.studentlist, which nothing fills.
+ */
+public class StudentListContent {
+}
