@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the web-service stand-in for each test and lets Volley's answers arrive on the main looper. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public abstract class AppTest {
+    /** Robolectric's TabHost shadow adds no tab views; these let the real TabHost run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     protected SchoolServer server;
     protected Application app;
 
@@ -55,6 +71,16 @@ public abstract class AppTest {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Signs in through LoginActivity, as the class teacher meera or the teacher arjun, and opens Home. */
+    protected HomeActivity signIn(boolean classTeacher) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txt_username)).setText(classTeacher ? "meera" : "arjun");
+        ((EditText) login.findViewById(R.id.txt_password)).setText(classTeacher ? "meera123" : "arjun123");
+        ((RadioButton) login.findViewById(classTeacher ? R.id.rb_classteacher : R.id.rb_teacher)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return follow(HomeActivity.class);
     }
 
     /** The next activity that the app started, or null. */
