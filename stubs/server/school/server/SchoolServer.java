@@ -278,7 +278,8 @@ public class SchoolServer {
     private String logout(JsonObject m) {
         JsonObject t = find("teachers", "id", s(m, "teacher_id"));
         if (t == null) return one(o("status", "0"));
-        t.remove("gcm_id");
+        // only the token this device sent is dropped
+        if (s(t, "gcm_id").equals(s(m, "gcm_id"))) t.remove("gcm_id");
         return one(o("status", "1"));
     }
 

@@ -54,7 +54,7 @@ public class AttendanceFragment extends Fragment {
         View v = inflater.inflate(R.layout.activity_attendancefragment, container, false);
 
         // The banner path does not set the title, so it is set here.
-        getActivity().setTitle("Attendance");
+        ((HomeActivity) getActivity()).getSupportActionBar().setTitle("Attendance");
         all_Stuff = new GetAllStuff();
 
         txt_class = (TextView) v.findViewById(R.id.txt_clas);

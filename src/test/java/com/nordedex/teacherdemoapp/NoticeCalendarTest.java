@@ -1,0 +1,128 @@
+package com.nordedex.teacherdemoapp;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Month;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NoticeCalendarTest extends AppTest {
+
+    private HomeActivity open(int item) {
+        HomeActivity home = signIn(true);
+        // the calendar reads the months that Home fetches when it opens
+        waitFor(() -> !new GetAllStuff().Get_CalYear(home).equals("[]"));
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Each row's text as the list's adapter shows it. */
+    private static List<String> rows(ListView list, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) l.add(text(list.getAdapter().getView(i, null, list), id));
+        return l;
+    }
+
+    @Test
+    public void noticeTabsListEachTypeAndOpenTheImage() {
+        AppConstants.Which_data = 2;   // the drawer sets 0, the Notice tab
+        HomeActivity home = open(R.id.nav_all_notice);
+        ListView notices = home.findViewById(R.id.list_tab1);
+        waitFor(() -> notices.getAdapter() != null);
+        assertEquals("School Communication", home.getSupportActionBar().getTitle());
+        assertEquals("Notice", ((TabHost) home.findViewById(R.id.tabHost)).getCurrentTabTag());
+        assertEquals(Arrays.asList("Parent teacher meeting on Saturday at 10 am."), rows(home.findViewById(R.id.list_tab4), R.id.subject_txt));
+        assertEquals(Arrays.asList("Good News: Std 5 won the inter school quiz."), rows(home.findViewById(R.id.list_tab2), R.id.subject_txt));
+        assertEquals(Arrays.asList("Attention: Please bring lab coats from Monday."), rows(home.findViewById(R.id.list_tab3), R.id.subject_txt));
+
+        View row = notices.getAdapter().getView(0, null, notices);
+        assertEquals("Annual day will be held on the last Friday of this month.", text(row, R.id.subject_txt));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_img).getVisibility());
+        row.findViewById(R.id.ll_img).performClick();
+        // the short subject, bound into the recycled row: its text, and no image box
+        row = notices.getAdapter().getView(1, row, notices);
+        assertEquals("Holiday", text(row, R.id.subject_txt));
+        assertEquals(View.GONE, row.findViewById(R.id.ll_img).getVisibility());
+
+        NoticeImageActivity image = follow(NoticeImageActivity.class);
+        assertEquals(AppConstants.NotifImageUrl + "annual_day.png", AppConstants.notice_image_url);
+        TouchImageView view = image.findViewById(R.id.imgDisplay);
+        // the stand-in's picture is 64 x 48; the placeholder is square. Picasso hands it over on its
+        // own looper 200 ms later, and Robolectric's clock moves only when told to.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Drawable d = view.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getHeight() == 48;
+        });
+    }
+
+    @Test
+    public void calendarShowsMonthsClassesAndDetails() {
+        HomeActivity home = open(R.id.nav_calendar);
+        ListView list = home.findViewById(R.id.list_data);
+        TextView month = home.findViewById(R.id.top_month);
+        waitFor(() -> list.getAdapter() != null);
+        LocalDate now = LocalDate.now();
+        assertEquals(label(now), month.getText().toString());
+        assertEquals(Arrays.asList("Unit test: Maths", "Science exhibition", "School holiday"), rows(list, R.id.event_title));
+        assertEquals(Arrays.asList("05", "12", "25"), rows(list, R.id.date_no));
+        TextView holiday = list.getAdapter().getView(2, null, list).findViewById(R.id.event_title);
+        assertEquals(home.getResources().getColor(R.color.red), holiday.getCurrentTextColor());
+
+        View row = list.getAdapter().getView(0, null, list);
+        CheckBox details = row.findViewById(R.id.txt_view_desc);
+        details.performClick();
+        assertEquals("Hide Details", details.getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_expand_descr).getVisibility());
+        assertEquals("Chapters 1 to 4. Bring a geometry box.", text(row, R.id.txt_description));
+
+        // the arrows step through the academic year (June to May): away to a neighbour month and back
+        boolean lastMonth = now.getMonth() == Month.MAY;
+        int away = lastMonth ? R.id.arrow_previous : R.id.arrow_next;
+        home.findViewById(away).performClick();
+        assertEquals(label(now.plusMonths(lastMonth ? -1 : 1)), month.getText().toString());
+        waitFor(() -> rows(list, R.id.event_title).equals(Arrays.asList(lastMonth ? "Field trip to the museum" : "Sports day")));
+        home.findViewById(lastMonth ? R.id.arrow_next : R.id.arrow_previous).performClick();
+        assertEquals(label(now), month.getText().toString());
+        waitFor(() -> rows(list, R.id.event_title).contains("Unit test: Maths"));
+
+        // Go loads the chosen class: Std 6 has its own event this month and none in the neighbour months
+        ((Spinner) home.findViewById(R.id.sp_class)).setSelection(1);
+        home.findViewById(R.id.btn_go).performClick();
+        waitFor(() -> rows(list, R.id.event_title).contains("Std 6 drawing competition"));
+        assertFalse(rows(list, R.id.event_title).contains("Unit test: Maths"));
+        assertEquals(View.GONE, home.findViewById(R.id.text_no_record).getVisibility());
+        home.findViewById(away).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.text_no_record).getVisibility());
+    }
+
+    private static String label(LocalDate d) {
+        return d.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + d.getYear();
+    }
+}
