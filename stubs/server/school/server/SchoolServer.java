@@ -333,7 +333,8 @@ public class SchoolServer {
             JsonArray a = new JsonArray();
             for (JsonObject n : all("notices")) {
                 if (!s(n, "type").equals(types[i]) || !any(s(m, "class_id"), s(n, "class_id"))) continue;
-                JsonObject x = o("id", s(n, "id"), "attention_message", s(n, "msg"));
+                JsonObject x = o("id", s(n, "id"), "attention_message",
+                        LocalDate.parse(s(n, "date")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " " + s(n, "msg"));
                 if (n.has("photo")) x.addProperty("photo", s(n, "photo"));
                 a.add(x);
             }

@@ -168,10 +168,11 @@ public class GetAllStuff {
         return json_array;
     }
 
-    // Forgets the stored push token at logout.
+    // Forgets the stored push token and the teacher's login data at logout.
     public void Clear_GCM(Context mcontext) {
         SharedPreferences.Editor editor = mcontext.getSharedPreferences("Gcm_string", Context.MODE_PRIVATE).edit();
         editor.remove("gcmstore_string");
         editor.commit();
+        mcontext.getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit().remove("getdata").commit();
     }
 }

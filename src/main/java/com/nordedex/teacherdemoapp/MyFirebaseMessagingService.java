@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notiStyle = new NotificationCompat.BigPictureStyle();
             notiStyle.setBigContentTitle(appname);
-            notiStyle.setSummaryText(message);
+            notiStyle.setSummaryText(Html.fromHtml(message));
             notiStyle.bigPicture(myBitmap);
         }
 

@@ -660,6 +660,8 @@ public class SchoolGallery extends Fragment
 			         {
 			        	 vh.arrow.setVisibility(View.VISIBLE);
 			         }
+		    		 // Restores the row's own expanded state; the listener sets the text and panel.
+		    		 vh.txt_view_more.setChecked(Items.get(position).isSelected());
 				}
 		    	catch (Exception e) 
 		    	{

@@ -19,7 +19,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: marking today's attendance as the class teacher. */
+/** Marking today's attendance as the class teacher. */
 public class AttendanceTest extends AppTest {
 
     /** The stand-in's record of today's attendance of class 1 division 1, or null. */

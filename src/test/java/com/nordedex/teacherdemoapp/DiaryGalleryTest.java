@@ -187,8 +187,12 @@ public class DiaryGalleryTest extends AppTest {
         assertEquals("Hide Details", more.getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_expand).getVisibility());
         assertEquals("Models by Std 5 and Std 6.", text(row, R.id.txt_description).trim());
-        row = list.getAdapter().getView(0, null, list);
+        // recycled for a row without a description, then back: each row keeps its own state
+        row = list.getAdapter().getView(8, row, list);
         assertEquals(View.GONE, row.findViewById(R.id.txt_view_more).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_expand).getVisibility());
+        row = list.getAdapter().getView(4, row, list);
+        assertEquals("Hide Details", more.getText().toString());
 
         // Cultural events of Std 6 (and the whole school) in every month
         category.setSelection(2);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the drawer, Home, the student list and push notifications. */
+/** The drawer, Home, the student list and push notifications. */
 public class HomeTest extends AppTest {
 
     private static Fragment section(HomeActivity home) {
@@ -207,5 +207,6 @@ public class HomeTest extends AppTest {
         Bitmap picture = (Bitmap) notice.extras.get(Notification.EXTRA_PICTURE);
         assertNotNull(picture);
         assertEquals(64, picture.getWidth());
+        assertEquals("Message from school", notice.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString().trim());
     }
 }

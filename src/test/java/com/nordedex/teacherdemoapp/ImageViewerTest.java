@@ -36,10 +36,11 @@ public class ImageViewerTest extends AppTest {
 
     @Test
     public void viewersPageSaveAndClose() throws Exception {
-        // the pictures as SchoolGalleryDetail leaves them, the second one tapped
+        // the pictures as SchoolGalleryDetail leaves them, the second one tapped; named apart from the
+        // gallery test's, whose Picasso loads may still be unfinished in this process
         String pics = AppConstants.BASE_URL_img + "public/uploads/event_img/";
-        AppConstants.Pic_array = new JSONArray("[{\"pic_url\":\"" + pics + "choir1.png\"},{\"pic_url\":\""
-                + pics + "choir2.png\"},{\"pic_url\":\"" + pics + "choir3.png\"}]");
+        AppConstants.Pic_array = new JSONArray("[{\"pic_url\":\"" + pics + "stage1.png\"},{\"pic_url\":\""
+                + pics + "stage2.png\"},{\"pic_url\":\"" + pics + "stage3.png\"}]");
         AppConstants.pic_pos = 1;
         FullImageActivity viewer = Robolectric.buildActivity(FullImageActivity.class).setup().get();
         TouchImageView image = viewer.findViewById(R.id.imgDisplay);
@@ -48,12 +49,12 @@ public class ImageViewerTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 48;
         });
-        assertEquals(pics + "choir2.png", save(viewer).getStringExtra("img_url"));
+        assertEquals(pics + "stage2.png", save(viewer).getStringExtra("img_url"));
         viewer.findViewById(R.id.btn_next).performClick();
         viewer.findViewById(R.id.btn_next).performClick();
-        assertEquals(pics + "choir3.png", save(viewer).getStringExtra("img_url"));
+        assertEquals(pics + "stage3.png", save(viewer).getStringExtra("img_url"));
         for (int i = 0; i < 3; i++) viewer.findViewById(R.id.btn_prev).performClick();
-        assertEquals(pics + "choir1.png", save(viewer).getStringExtra("img_url"));
+        assertEquals(pics + "stage1.png", save(viewer).getStringExtra("img_url"));
         shadowOf(viewer).clickMenuItem(android.R.id.home);
         assertTrue(viewer.isFinishing());
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: meera's inbox, its thread, reply, compose and delete, against the stand-in. */
+/** Meera's inbox, its thread, reply, compose and delete, against the stand-in. */
 public class InboxTest extends AppTest {
     private HomeActivity home;
 

@@ -3,6 +3,8 @@ package com.nordedex.teacherdemoapp;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,11 +13,15 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Month;
+import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,17 +62,22 @@ public class NoticeCalendarTest extends AppTest {
         waitFor(() -> notices.getAdapter() != null);
         assertEquals("School Communication", home.getSupportActionBar().getTitle());
         assertEquals("Notice", ((TabHost) home.findViewById(R.id.tabHost)).getCurrentTabTag());
-        assertEquals(Arrays.asList("Parent teacher meeting on Saturday at 10 am."), rows(home.findViewById(R.id.list_tab4), R.id.subject_txt));
-        assertEquals(Arrays.asList("Good News: Std 5 won the inter school quiz."), rows(home.findViewById(R.id.list_tab2), R.id.subject_txt));
-        assertEquals(Arrays.asList("Attention: Please bring lab coats from Monday."), rows(home.findViewById(R.id.list_tab3), R.id.subject_txt));
+        assertEquals(Arrays.asList(dated("3")), rows(home.findViewById(R.id.list_tab4), R.id.subject_txt));
+        assertEquals(Arrays.asList(dated("4")), rows(home.findViewById(R.id.list_tab2), R.id.subject_txt));
+        assertEquals(Arrays.asList(dated("5")), rows(home.findViewById(R.id.list_tab3), R.id.subject_txt));
 
         View row = notices.getAdapter().getView(0, null, notices);
-        assertEquals("Annual day will be held on the last Friday of this month.", text(row, R.id.subject_txt));
+        assertEquals(dated("1"), text(row, R.id.subject_txt));
+        // the date and its space are dark blue
+        Spanned subject = (Spanned) ((TextView) row.findViewById(R.id.subject_txt)).getText();
+        ForegroundColorSpan blue = subject.getSpans(0, subject.length(), ForegroundColorSpan.class)[0];
+        assertEquals(home.getResources().getColor(R.color.darkblue), blue.getForegroundColor());
+        assertEquals(dated("1").substring(0, 11), subject.subSequence(0, subject.getSpanEnd(blue)).toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_img).getVisibility());
         row.findViewById(R.id.ll_img).performClick();
-        // the short subject, bound into the recycled row: its text, and no image box
+        // the second notice, bound into the recycled row: its text, and no image box
         row = notices.getAdapter().getView(1, row, notices);
-        assertEquals("Holiday", text(row, R.id.subject_txt));
+        assertEquals(dated("2"), text(row, R.id.subject_txt));
         assertEquals(View.GONE, row.findViewById(R.id.ll_img).getVisibility());
 
         NoticeImageActivity image = follow(NoticeImageActivity.class);
@@ -120,6 +131,16 @@ public class NoticeCalendarTest extends AppTest {
         home.findViewById(away).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_no_record).getVisibility());
+    }
+
+    /** A notice's message after its date "dd-MM-yyyy ", as the notice tabs show it. */
+    private String dated(String id) {
+        for (JsonElement e : server.data().getAsJsonArray("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("id").getAsString().equals(id))
+                return LocalDate.parse(n.get("date").getAsString()).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " " + n.get("msg").getAsString();
+        }
+        return null;
     }
 
     private static String label(LocalDate d) {

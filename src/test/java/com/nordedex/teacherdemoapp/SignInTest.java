@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Issue 4: sign in, forgot password and logout against the stand-in. */
+/** Sign in, forgot password and logout against the stand-in. */
 public class SignInTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {
@@ -110,6 +110,8 @@ public class SignInTest extends AppTest {
         assertEquals("0", app.getSharedPreferences("MyPref", 0).getString("login", ""));
         assertFalse(app.getSharedPreferences("Gcm_string", 0).contains("gcmstore_string"));
         assertFalse(meera().has("gcm_id"));
+        // with no login data stored, a push tap goes to the login screen
+        assertEquals("0", Robolectric.buildService(MyFirebaseMessagingService.class).create().get().Get_LoginData());
         Robolectric.buildActivity(SplashScreen.class).setup();
         follow(LoginActivity.class);
     }
