@@ -321,8 +321,13 @@ public class SchoolServer {
         JsonArray a = new JsonArray();
         for (JsonObject n : l)
             a.add(o("Type", s(n, "type"), "attention_message",
-                    LocalDate.parse(s(n, "date")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " - " + s(n, "msg")));
+                    noticeDate(n) + " - " + s(n, "msg")));
         return a.size() == 0 ? "0" : a.toString();
+    }
+
+    /** A notice's date as its messages start with it, "dd-MM-yyyy". */
+    private static String noticeDate(JsonObject n) {
+        return LocalDate.parse(s(n, "date")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
     private String allNotice(JsonObject m) {
@@ -333,8 +338,7 @@ public class SchoolServer {
             JsonArray a = new JsonArray();
             for (JsonObject n : all("notices")) {
                 if (!s(n, "type").equals(types[i]) || !any(s(m, "class_id"), s(n, "class_id"))) continue;
-                JsonObject x = o("id", s(n, "id"), "attention_message",
-                        LocalDate.parse(s(n, "date")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " " + s(n, "msg"));
+                JsonObject x = o("id", s(n, "id"), "attention_message", noticeDate(n) + " " + s(n, "msg"));
                 if (n.has("photo")) x.addProperty("photo", s(n, "photo"));
                 a.add(x);
             }
