@@ -35,6 +35,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.nordedex.teacherdemoapp.arraylists.CustomArrayLists;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -162,6 +163,12 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
                 } else viewHolder = (ViewHolder) convertView.getTag();
 
                 viewHolder.textViewStudentName.setText(AppConstants.attentionMarkStudent[position]);
+                // A recycled row shows this student's count, or the hint when none was given
+                int selected = 0;
+                for (CustomArrayLists remark : listHashMap.get(AppConstants.attentionMarkStudentid[position])) {
+                    if (remark.flag) selected++;
+                }
+                viewHolder.editTextRemark.setText(selected > 0 ? selected + " Selected" : "");
 
 
                 return convertView;
@@ -198,6 +205,13 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
             ListView listView = null;
             listView = (ListView) dialog.findViewById(R.id.listView1);
 
+            // Cancel puts back the ticks and the remark list as they were when the dialog opened
+            final ArrayList<CustomArrayLists> ticksBefore = new ArrayList<CustomArrayLists>(listHashMap.get(AppConstants.attentionMarkStudentid[parentPosition]));
+            final ArrayList<HashMap<String, Object>> remarksBefore = new ArrayList<HashMap<String, Object>>();
+            for (HashMap<String, Object> remark : MyArrList) {
+                remarksBefore.add(new HashMap<String, Object>(remark));
+            }
+
 
             // If click on Cancel
             cancellbl.setOnClickListener(new View.OnClickListener() {
@@ -205,6 +219,10 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
                 public void onClick(View v) {
 
                     Log.e("click", "cancel click");
+
+                    listHashMap.put(AppConstants.attentionMarkStudentid[parentPosition], ticksBefore);
+                    MyArrList.clear();
+                    MyArrList.addAll(remarksBefore);
 
                     countArrayList = new ArrayList<String>();
 
@@ -333,7 +351,7 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
                 final_obj.put("student_id", tempArray);
                 final_send.put(final_obj);
 
-                String url = AppConstants.GetAttentionoGoodnesInsert + final_send.toString().replaceAll("\\\\", "").trim();
+                String url = AppConstants.GetAttentionoGoodnesInsert + URLEncoder.encode(final_send.toString().replaceAll("\\\\", "").trim());
                 Log.e("Submit URL: ", "================" + url);
 
                 final ProgressDialog proDialog = new ProgressDialog(this);
@@ -389,7 +407,7 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
                     }
                 });
 
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = GetAllStuff.GetQueue(getApplicationContext());
                 queue.add(strReq);
 
             } catch (Exception aE) {

@@ -328,14 +328,14 @@ public class AttendanceFragment extends Fragment {
                 error.printStackTrace();
                 pDialog.dismiss();
                 // Only a missing connection gets a toast.
-                if (error instanceof NoConnectionError) {
+                if (error instanceof NoConnectionError && getActivity() != null) {
                     String eerror = "No internet Access, Check your internet connection.";
                     Toast.makeText(getActivity().getApplicationContext(), eerror, Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = GetAllStuff.GetQueue(getActivity());
         queue.add(strReq);
     }
 }

@@ -168,14 +168,14 @@ public class AttentionGoodnewsFragment extends Fragment {
                     pDialog.dismiss();
                     // Only a connection failure is reported to the user. Other request errors just
                     // close the progress dialog.
-                    if (error instanceof NoConnectionError) {
+                    if (error instanceof NoConnectionError && getActivity() != null) {
                         String eerror = "No internet Access, Check your internet connection.";
                         Toast.makeText(getActivity().getApplicationContext(), eerror, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = GetAllStuff.GetQueue(context);
             queue.add(strReq);
         }
         catch (Exception e)
@@ -365,14 +365,14 @@ public class AttentionGoodnewsFragment extends Fragment {
                                 String message = error.getMessage();
                                 error.printStackTrace();
                                 pDialog.dismiss();
-                                if (error instanceof NoConnectionError) {
+                                if (error instanceof NoConnectionError && getActivity() != null) {
                                     String eerror = "No internet Access, Check your internet connection.";
                                     Toast.makeText(getActivity(), eerror, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
 
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = GetAllStuff.GetQueue(context);
                         queue.add(strReq);
                     }
                 }
@@ -486,14 +486,14 @@ public class AttentionGoodnewsFragment extends Fragment {
                                 String message = error.getMessage();
                                 error.printStackTrace();
                                 pDialog.dismiss();
-                                if (error instanceof NoConnectionError) {
+                                if (error instanceof NoConnectionError && getActivity() != null) {
                                     String eerror = "No internet Access, Check your internet connection.";
                                     Toast.makeText(getActivity(), eerror, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
 
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = GetAllStuff.GetQueue(context);
                         pDialog.show();
                         queue.add(strReq);
                     } catch (Exception e) {
@@ -620,14 +620,14 @@ public class AttentionGoodnewsFragment extends Fragment {
                                 String message = error.getMessage();
                                 error.printStackTrace();
                                 pDialog.dismiss();
-                                if (error instanceof NoConnectionError) {
+                                if (error instanceof NoConnectionError && getActivity() != null) {
                                     String eerror = "No internet Access, Check your internet connection.";
                                     Toast.makeText(getActivity(), eerror, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
 
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = GetAllStuff.GetQueue(context);
                         pDialog.show();
                         queue.add(strReq);
                     } catch (Exception e) {

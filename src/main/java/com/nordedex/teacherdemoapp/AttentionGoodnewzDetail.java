@@ -32,6 +32,8 @@ public class AttentionGoodnewzDetail extends AppCompatActivity {
     ArrayList<String> NewArrayList = new ArrayList<>();
     ArrayList<String> check_id = new ArrayList<String>();
     ArrayList<String> final_id = new ArrayList<String>();
+    // What each student's row shows, by position, so that a recycled row shows its own
+    HashMap<Integer, String> remark_text = new HashMap<>();
     String ClassID_pass = "";
     String DivisionID_pass = "";
     static int count = 0;
@@ -78,6 +80,7 @@ public class AttentionGoodnewzDetail extends AppCompatActivity {
                 viewHolder.tvStudentnameDetail.setBackgroundColor(getResources().getColor(R.color.lgray));
                 viewHolder.tvStudentnameDetail.setTextColor(getResources().getColor(R.color.black));
                 viewHolder.tvStudentnameDetail.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+                viewHolder.etRemarkDetail.setText(remark_text.get(position));
 
                 // This is captured as final so the OK handler writes the summary into the row
                 // whose remark field was tapped.
@@ -131,16 +134,19 @@ public class AttentionGoodnewzDetail extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     Log.e("click", "ok click");
+                                    final_id = new ArrayList<>(check_id);
 
                                     // The row shows a count, not the remark names. For example,
                                     // three ticked remarks give "3 Selected". An empty selection
                                     // puts the prompt text back in the row.
                                     if (check_id.size() > 0) {
                                        String tempdata = check_id.size() + " Selected";
+                                        remark_text.put(position, tempdata);
                                         holder.etRemarkDetail.setText(tempdata);
                                         Log.e("checkStud_id size: ", " ===" + check_id.size());
                                         dialog.cancel();
                                     } else {
+                                        remark_text.put(position, "Please select Remark");
                                         holder.etRemarkDetail.setText("Please select Remark");
                                         Toast.makeText(getApplicationContext(), "Please select Remark.", Toast.LENGTH_LONG).show();
                                         dialog.cancel();

@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -188,9 +189,9 @@ public class AttentionMarkActivity extends AppCompatActivity {
                         final_obj.put("student_id", finalJsArray);
 
                         final_send.put(final_obj);
-                        // The JSON array is appended to the URL as-is and sent as a GET request,
+                        // The JSON array is URL-encoded into the URL and sent as a GET request,
                         // so the service reads the whole submission from the URL.
-                        String url = AppConstants.GetAttentionoGoodnesInsert + final_send.toString();
+                        String url = AppConstants.GetAttentionoGoodnesInsert + URLEncoder.encode(final_send.toString());
                         Log.e("SUBMIT URL: ", "===========" + url);
                         // A non-cancelable dialog blocks further taps, and with them duplicate
                         // submits, until the response or error listener dismisses it.
@@ -260,7 +261,7 @@ public class AttentionMarkActivity extends AppCompatActivity {
                             }
                         }
                         );
-                        Volley.newRequestQueue(context).add(strReq);
+                        GetAllStuff.GetQueue(context).add(strReq);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -208,10 +208,9 @@ public class CalendarFragment extends Fragment {
                         dataAdapter1.setDropDownViewResource(R.layout.day_spinner_item_color);
                         sp_class.setAdapter(dataAdapter1);
                         sp_class.setSelection(index);
-                        // The first calendar load uses the stored class id, not the spinner
-                        // selection. Later loads through the Go button and the arrows use the
-                        // spinner.
-                        getData(AppConstants.class_id);
+                        // The first calendar load uses the class that the spinner shows; a stored
+                        // class id missing from the list is sent as it is.
+                        getData(index >= 0 && index < ClassList_id.size() ? ClassList_id.get(index) : AppConstants.class_id);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -230,8 +229,7 @@ public class CalendarFragment extends Fragment {
                     }
                 }
             });
-            // Each request creates its own RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = GetAllStuff.GetQueue(context);
             queue.add(strReq);
         }catch(Exception e){
             e.printStackTrace();
@@ -355,14 +353,14 @@ public class CalendarFragment extends Fragment {
                                     pDialog.dismiss();
                                     String message = error.getMessage();
                                     error.printStackTrace();
-                                    if (error instanceof NoConnectionError) {
+                                    if (error instanceof NoConnectionError && getActivity() != null) {
                                         String eerror = "No internet Access, Check your internet connection.";
                                         Toast.makeText(getActivity() , eerror, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
 
-                            RequestQueue queue = Volley.newRequestQueue(getActivity());
+                            RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                             queue.add(strReq);
 
                             // position_from already points at the month just requested, so
@@ -481,14 +479,14 @@ public class CalendarFragment extends Fragment {
                                     pDialog.dismiss();
                                     String message = error.getMessage();
                                     error.printStackTrace();
-                                    if (error instanceof NoConnectionError) {
+                                    if (error instanceof NoConnectionError && getActivity() != null) {
                                         String eerror = "No internet Access, Check your internet connection.";
                                         Toast.makeText(getActivity() , eerror, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
 
-                            RequestQueue queue = Volley.newRequestQueue(getActivity());
+                            RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                             queue.add(strReq);
 
                             if (position_from == 0) {
@@ -649,14 +647,14 @@ public class CalendarFragment extends Fragment {
                     pDialog.dismiss();
                     String message = error.getMessage();
                     error.printStackTrace();
-                    if (error instanceof NoConnectionError) {
+                    if (error instanceof NoConnectionError && getActivity() != null) {
                         String eerror = "No internet Access, Check your internet connection.";
                         Toast.makeText(getActivity() , eerror, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = GetAllStuff.GetQueue(getActivity());
             queue.add(strReq);
         }catch(Exception e){
             e.printStackTrace();

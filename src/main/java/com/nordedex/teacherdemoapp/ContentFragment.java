@@ -161,7 +161,7 @@ public class ContentFragment extends Fragment {
                     error.printStackTrace();
                     // Only a missing connection is reported to the user; other failures are just
                     // logged.
-                    if (error instanceof NoConnectionError) {
+                    if (error instanceof NoConnectionError && getActivity() != null) {
 
                         String eerror = "No internet Access, Check your internet connection.";
                         Toast.makeText(getActivity().getApplicationContext(), eerror, Toast.LENGTH_LONG).show();
@@ -171,8 +171,7 @@ public class ContentFragment extends Fragment {
             });
 
             // Adding request to request queue
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
-            // A new RequestQueue is created for each request.
+            RequestQueue queue = GetAllStuff.GetQueue(getActivity());
             queue.add(strReq);
 
         } catch (Exception e) {
@@ -307,7 +306,7 @@ public class ContentFragment extends Fragment {
                     error.getMessage();
                     error.printStackTrace();
                     pDialog.dismiss();
-                    if (error instanceof NoConnectionError) {
+                    if (error instanceof NoConnectionError && getActivity() != null) {
 
                         String eerror = "No internet Access, Check your internet connection.";
                         Toast.makeText(getActivity().getApplicationContext(), eerror, Toast.LENGTH_LONG).show();
@@ -317,7 +316,7 @@ public class ContentFragment extends Fragment {
             });
 
             // Adding request to request queue
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = GetAllStuff.GetQueue(getActivity());
             queue.add(strReq);
 
         } catch (Exception e) {

@@ -147,8 +147,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 					}
 		        }
 		    	});
-		    // Each request builds a new RequestQueue rather than sharing one.
-		    RequestQueue queue = Volley.newRequestQueue(context);
+		    RequestQueue queue = GetAllStuff.GetQueue(context);
 			queue.add(strReq);
 	    }catch(Exception ex){ ex.printStackTrace(); }
 	     
@@ -245,7 +244,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 							}
 					    }
 					});
-					RequestQueue queue = Volley.newRequestQueue(context);
+					RequestQueue queue = GetAllStuff.GetQueue(context);
 					queue.add(strReq);
 			    }catch(Exception ex){
 			    	ex.printStackTrace();
@@ -338,7 +337,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 								}
 						    }
 						});
-						RequestQueue queue = Volley.newRequestQueue(context);
+						RequestQueue queue = GetAllStuff.GetQueue(context);
 						queue.add(strReq);
 					}
 				}catch(Exception ex){
@@ -424,11 +423,11 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 						    	try{
 						        	response = response.replace("\n", "").replace("\r", "").trim();
 						        	JSONArray get_res = new JSONArray(response);
-						        	// getDivision is replaced whole, while DivisionList is
-						        	// appended to. DivisionList was emptied when the class was
-						        	// picked, so both stay index-aligned for the lookup at
-						        	// division selection.
+						        	// getDivision and DivisionList are both replaced from this
+						        	// reply, so they stay index-aligned for the lookup at division
+						        	// selection even when an earlier class's reply came too.
 						        	getDivision = get_res;
+						        	DivisionList = new ArrayList<String>();
 						        	for(int i=0;i<get_res.length();i++){
 						        		DivisionList.add(get_res.getJSONObject(i).getString("division_alias").toString());
 						        	}
@@ -448,7 +447,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 								}
 						    }
 						});
-						RequestQueue queue = Volley.newRequestQueue(context);
+						RequestQueue queue = GetAllStuff.GetQueue(context);
 						queue.add(strReq);
 						
 					}catch(Exception ex){ ex.printStackTrace(); }
@@ -545,7 +544,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 								}
 						    }
 						});
-						RequestQueue queue = Volley.newRequestQueue(context);
+						RequestQueue queue = GetAllStuff.GetQueue(context);
 						queue.add(strReq);
 					
 					}catch(Exception ex){ ex.printStackTrace(); }

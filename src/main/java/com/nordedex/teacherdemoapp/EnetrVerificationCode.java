@@ -194,7 +194,7 @@ public class EnetrVerificationCode extends AppCompatActivity {
                 });
 
                 // Adding request to request queue
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = GetAllStuff.GetQueue(this);
                 queue.add(strReq);
 
 

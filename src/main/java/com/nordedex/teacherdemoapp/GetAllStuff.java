@@ -29,6 +29,16 @@ import org.json.JSONObject;
  */
 public class GetAllStuff {
 
+    private static RequestQueue queue;
+
+    // The one Volley queue that all of the app's requests share; it is started once and runs as long as the app.
+    public static synchronized RequestQueue GetQueue(Context mcontext) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(mcontext.getApplicationContext());
+        }
+        return queue;
+    }
+
     /**
      * Message dialog: title goes to title_lbl, msg to title, and continue closes it.
      */
@@ -111,8 +121,7 @@ public class GetAllStuff {
                     error.printStackTrace();
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(mcontext);
-            queue.add(strReq);
+            GetQueue(mcontext).add(strReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,8 +160,7 @@ public class GetAllStuff {
                     error.printStackTrace();
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(mcontext);
-            queue.add(strReq);
+            GetQueue(mcontext).add(strReq);
         } catch (Exception e) {
             e.printStackTrace();
         }

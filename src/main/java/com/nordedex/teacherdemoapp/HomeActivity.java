@@ -217,7 +217,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment);
                 fragmentTransaction.commit();
-                flagFragment = 1;
+                flagFragment = 0;
             }
         } else {
             navigationView.getMenu().getItem(0).setChecked(true);
@@ -227,6 +227,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.frame, fragment);
             fragmentTransaction.commit();
+            flagFragment = 0;
         }
 
         // Runs whether or not the login data above parsed.
@@ -428,7 +429,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 }
                             }
                         });
-                        Volley.newRequestQueue(context).add(strReq);
+                        GetAllStuff.GetQueue(context).add(strReq);
 
 
                     } catch (Exception e) {
@@ -466,10 +467,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Closing an open drawer does not consume the press; the same press also goes on to the
-        // check below.
+        // Closing an open drawer consumes the press.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
 
         if (flagFragment != 0) {

@@ -93,29 +93,37 @@ public class ImageSaveToGallery extends Activity {
 
     /**
      * When istablet is 1, only Wi‑Fi counts; otherwise mobile or Wi‑Fi. getNetworkInfo returns
-     * null for a network type the device lacks. The resulting exception is caught in onCreate,
-     * which resets process_running.
+     * null for a network type the device lacks, and that type counts as not connected.
      */
     private boolean isNetworkAvailable() {
         boolean process = false;
 
         if (AppConstants.istablet == 1) {
             ConnectivityManager connectivityManager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                Log.d("wifi", connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
+                Log.d("wifi", wifi.getState().toString());
                 process = true;
             }
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                Log.d("mobile", connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState().toString());
-                Log.d("wifi", connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
+                Log.d("mobile", "" + (mobile == null ? null : mobile.getState()));
+                Log.d("wifi", "" + (wifi == null ? null : wifi.getState()));
                 process = true;
             }
         }
 
         return process;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")
@@ -154,6 +162,7 @@ public class ImageSaveToGallery extends Activity {
                 if (cursor.moveToFirst()) {
                     checkStatus(cursor);
                 }
+                cursor.close();
             }
         }
     };

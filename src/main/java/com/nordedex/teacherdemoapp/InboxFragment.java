@@ -219,7 +219,7 @@ public class InboxFragment extends Fragment {
                                 error.printStackTrace();
                                 // Only a missing connection produces a message. Other errors are
                                 // printed only.
-                                if (error instanceof NoConnectionError)
+                                if (error instanceof NoConnectionError && getActivity() != null)
                                 {
                                     message = "No internet Access, Check your internet connection.";
 
@@ -229,8 +229,7 @@ public class InboxFragment extends Fragment {
                             }
                         });
 
-                        // Volley.newRequestQueue creates and starts a new queue on every call.
-                        com.android.volley.RequestQueue queue = Volley.newRequestQueue(getActivity());
+                        com.android.volley.RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                         queue.add(strReq);
 
 
@@ -339,7 +338,7 @@ public class InboxFragment extends Fragment {
                         String message = null;
                         message = error.getMessage();
                         error.printStackTrace();
-                        if (error instanceof NoConnectionError)
+                        if (error instanceof NoConnectionError && getActivity() != null)
                         {
                             message = "No internet Access, Check your internet connection.";
 
@@ -349,7 +348,7 @@ public class InboxFragment extends Fragment {
                     }
                 });
 
-                com.android.volley.RequestQueue queue = Volley.newRequestQueue(getActivity());
+                com.android.volley.RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                 queue.add(strReq);
 
 
@@ -529,17 +528,20 @@ public class InboxFragment extends Fragment {
 
     /**
      * The select-all box shows selected only when the count of selected ids equals the row count.
-     * With both at 0 it shows selected.
+     * With both at 0 it shows selected. flag_select follows the box, so its next tap toggles from
+     * what it shows.
      */
     public void check_selection()
     {
         if (delete_id.size()==list_data.size())
         {
             selection_all.setBackgroundDrawable(getResources().getDrawable(R.drawable.box_selected));
+            flag_select=1;
         }
         else
         {
             selection_all.setBackgroundDrawable(getResources().getDrawable(R.drawable.box_unselected));
+            flag_select=0;
         }
     }
 

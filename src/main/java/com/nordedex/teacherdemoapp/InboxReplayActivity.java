@@ -136,7 +136,7 @@ public class InboxReplayActivity extends AppCompatActivity {
 
                             }
                         });
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = GetAllStuff.GetQueue(context);
                         queue.add(strReq);
                     } catch (Exception e) {
                         e.printStackTrace();

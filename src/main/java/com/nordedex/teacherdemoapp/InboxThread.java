@@ -175,7 +175,7 @@ public class InboxThread extends AppCompatActivity {
 
                         }
                     });
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    RequestQueue queue = GetAllStuff.GetQueue(context);
                     queue.add(strReq);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -206,7 +206,7 @@ public class InboxThread extends AppCompatActivity {
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = date_format.parse(oldDate);
-             date_format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss a");
+             date_format = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
              newDate = date_format.format(date);
         }
         catch (Exception e)

@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity {
                     gcm_obj.put("gcm_id", token);
                     gcm_obj.put("imei_no", AppConstants.IMEI_NO);
                     gcm_array.put(gcm_obj);
-                    Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET,
+                    GetAllStuff.GetQueue(context).add(new StringRequest(Request.Method.GET,
                             AppConstants.Gcm_WISDOM + "message=" + gcm_array.toString(), null, null));
 
                     // HomeActivity reads key_disp whenever it has extras, so none are added
@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = GetAllStuff.GetQueue(this);
         queue.add(strReq);
     }
 }

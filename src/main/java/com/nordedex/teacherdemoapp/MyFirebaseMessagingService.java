@@ -127,6 +127,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // If the download or decode fails, myBitmap stays null and the big-picture style
                 // is still used, without an image.
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -178,7 +178,7 @@ public class NewPasswordActivity extends AppCompatActivity {
                 });
 
                 // Adding request to request queue
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = GetAllStuff.GetQueue(this);
                 queue.add(strReq);
 
 

@@ -306,15 +306,14 @@ public class NoticeFragment extends Fragment{
                     error.printStackTrace();
                     // Only a missing connection produces a toast. Other errors are printed and
                     // leave the lists as they were.
-                    if (error instanceof NoConnectionError) {
+                    if (error instanceof NoConnectionError && getActivity() != null) {
                         String eerror = "No internet Access, Check your internet connection.";
                         Toast.makeText(getActivity().getApplicationContext(), eerror, Toast.LENGTH_LONG).show();
                     }
                 }
             })   ;
 
-            // A new request queue is created each time this view is built.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = GetAllStuff.GetQueue(getActivity());
             requestQueue.add(strReq);
         }catch(Exception e) {
             e.printStackTrace();

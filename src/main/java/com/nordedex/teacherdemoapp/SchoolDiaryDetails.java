@@ -201,6 +201,7 @@ public class SchoolDiaryDetails extends AppCompatActivity {
                             }
                         }catch(Exception e)
                         {
+                            proDialog.dismiss();
                             e.printStackTrace();
                         }
 
@@ -223,7 +224,7 @@ public class SchoolDiaryDetails extends AppCompatActivity {
                     }
                 }
             });
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = GetAllStuff.GetQueue(context);
             //Adding request to the queue
             requestQueue.add(strReq);
         }catch (Exception e1)
@@ -335,6 +336,7 @@ public class SchoolDiaryDetails extends AppCompatActivity {
                 if(cursor.moveToFirst()){
                     checkStatus(cursor);
                 }
+                cursor.close();
             }
         }
     };
@@ -394,6 +396,11 @@ public class SchoolDiaryDetails extends AppCompatActivity {
             data_list_doc.get(pos_running).setAvailable(1);
         }
         adapter_a.notifyDataSetChanged();
+    }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

@@ -196,7 +196,7 @@ public class SchoolDiaryFragment extends Fragment{
                     // Adding String request to request queue
 
 
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    RequestQueue queue = GetAllStuff.GetQueue(context);
                     queue.add(strReq);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -297,7 +297,7 @@ public class SchoolDiaryFragment extends Fragment{
             // Adding String request to request queue
 
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = GetAllStuff.GetQueue(context);
             queue.add(strReq);
         }catch (Exception e){
             e.printStackTrace();
@@ -400,7 +400,7 @@ public class SchoolDiaryFragment extends Fragment{
             // Adding String request to request queue
 
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = GetAllStuff.GetQueue(context);
             queue.add(strReq);
         }catch (Exception e){
             e.printStackTrace();
@@ -512,7 +512,7 @@ public class SchoolDiaryFragment extends Fragment{
             // Adding String request to request queue
 
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = GetAllStuff.GetQueue(context);
             queue.add(strReq);
         }catch (Exception e){
             e.printStackTrace();
@@ -588,6 +588,8 @@ public class SchoolDiaryFragment extends Fragment{
                         sp_div.setAdapter(dataAdapter1);
                         sp_div.setSelection(0);
 
+                        // A class without divisions leaves no division selected for Go
+                        Pass_div_id="";
                         Pass_div_id= getDivision.getJSONObject(0).getString("division_id").toString();
 
 
@@ -612,7 +614,7 @@ public class SchoolDiaryFragment extends Fragment{
             // Adding String request to request queue
 
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = GetAllStuff.GetQueue(context);
             queue.add(strReq);
         }catch (Exception e){
             e.printStackTrace();

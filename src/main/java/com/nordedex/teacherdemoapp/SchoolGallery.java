@@ -129,7 +129,7 @@ public class SchoolGallery extends Fragment
             monthadapter = new FromMonthAdapter(getActivity(),from_monthdata);
             sp_month.setAdapter(monthadapter);
             sp_month.setSelection(position_from);
-            Pass_category_id = from_monthdata.get(position_from).getMonth_Name();
+            Pass_category_id = "All";
         } 
         catch (Exception e) 
         {
@@ -218,9 +218,8 @@ public class SchoolGallery extends Fragment
 			@Override
 			public void onClick(View v) 
 			{
-				// Go always restarts from the first page. SyncMethod_SetData then replaces the
-				// list and sets the offset to the new row count.
-				offset_size = "0";
+				// Go always asks for the first page. SyncMethod_SetData then replaces the list
+				// and sets the offset to the new row count; a failed Go keeps the old offset.
 				try 
 				{
 					String event_search="";
@@ -234,7 +233,7 @@ public class SchoolGallery extends Fragment
 					}
 					JSONArray array_para = new JSONArray();
 					JSONObject obj_para = new JSONObject();
-					URLEncoder.encode(Pass_category_id);
+					String ec = URLEncoder.encode(Pass_category_id);
 					String es = "";
 					if(!event_search.equalsIgnoreCase(""))
 					{
@@ -249,10 +248,10 @@ public class SchoolGallery extends Fragment
 						Pass_class_id = "0";
 					}
 					obj_para.put("class_id", Pass_class_id);
-					obj_para.put("category_name",Pass_category_id);
+					obj_para.put("category_name",ec);
 					obj_para.put("event_search", es);
 					obj_para.put("is_first", "0");
-					obj_para.put("offset", offset_size);
+					obj_para.put("offset", "0");
 					if(selected_mon.equalsIgnoreCase("All-All"))
 					{
 						selected_mon = "";
@@ -294,13 +293,13 @@ public class SchoolGallery extends Fragment
      		    }
      		    else
      		    {
-     			    event_search = et_search.getText().toString();
+     			    event_search = URLEncoder.encode(et_search.getText().toString());
      		    }
      	        JSONArray array_para = new JSONArray();
      	        JSONObject obj_para = new JSONObject();
      	        obj_para.put("school_id", AppConstants.School_id);
      	        obj_para.put("class_id", Pass_class_id);
-  				obj_para.put("category_name",Pass_category_id);
+  				obj_para.put("category_name",URLEncoder.encode(Pass_category_id));
   				obj_para.put("event_search", event_search);
   				obj_para.put("is_first", "0");
   				obj_para.put("offset", offset_size);
@@ -452,8 +451,7 @@ public class SchoolGallery extends Fragment
             	     }
     		      }
             );
-    			// Every request creates its own Volley queue.
-    			RequestQueue queue = Volley.newRequestQueue(context);
+    			RequestQueue queue = GetAllStuff.GetQueue(context);
     		    queue.add(strReq); 
     	    }
         	else
@@ -888,7 +886,7 @@ public class SchoolGallery extends Fragment
  	     }
 		}
      );
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = GetAllStuff.GetQueue(context);
      	queue.add(strReq);
     }
     
@@ -957,7 +955,7 @@ public class SchoolGallery extends Fragment
  	     }
 		}
      );
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = GetAllStuff.GetQueue(context);
      	queue.add(strReq);
     }
     

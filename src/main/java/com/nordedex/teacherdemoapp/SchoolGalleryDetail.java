@@ -278,8 +278,8 @@ public class SchoolGalleryDetail extends AppCompatActivity
 			if (all_stuff.isNetworkAvailable(mcontext))
 			{
 				// The dialog cannot be cancelled, so the screen stays blocked until Volley calls
-				// one of the two listeners. Both of them dismiss it.
-				final ProgressDialog pDialog = new ProgressDialog(mcontext);
+				// one of the two listeners. Both of them dismiss it, and so does onDestroy.
+				final ProgressDialog pDialog = loading;
 				pDialog.setMessage("Loading...");
 				pDialog.setCanceledOnTouchOutside(false);
 				pDialog.setCancelable(false);
@@ -433,8 +433,7 @@ public class SchoolGalleryDetail extends AppCompatActivity
 
 						});
 
-				// A new request queue is created for this single request.
-				RequestQueue queue = Volley.newRequestQueue(mcontext);
+				RequestQueue queue = GetAllStuff.GetQueue(mcontext);
 				queue.add(strReq);
 
 			}
@@ -631,6 +630,9 @@ public class SchoolGalleryDetail extends AppCompatActivity
 
 			EventGellaryVideoGetSet item = (EventGellaryVideoGetSet) getItem(i);
 			String img = item.getUrl();
+			// A recycled row drops the thumbnail, and any load, of the row it showed before
+			Picasso.with(c1).cancelRequest(picture);
+			picture.setImageDrawable(null);
 			if (!img.equalsIgnoreCase(""))
 			{
 				img = img.replace("\\", "");
@@ -704,6 +706,9 @@ public class SchoolGalleryDetail extends AppCompatActivity
 
 			EventGellaryAudioGetSet item = (EventGellaryAudioGetSet) getItem(i);
 			String img = item.getUrl();
+			// A recycled row drops the thumbnail, and any load, of the row it showed before
+			Picasso.with(c1).cancelRequest(picture);
+			picture.setImageDrawable(null);
 			if (!img.equalsIgnoreCase(""))
 			{
 				img = img.replace("\\", "");
@@ -813,6 +818,13 @@ public class SchoolGalleryDetail extends AppCompatActivity
 		}
 
 		return newDate;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		loading.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class SplashScreen extends AppCompatActivity {
                 }finally
                 {
                     // This runs in finally, so the next screen still opens if the sleep is
-                    // interrupted.
+                    // interrupted, but not once the splash has left the foreground and finished.
                     SharedPreferences prefs = context.getSharedPreferences("MyPref", 0);
                     String lanSettings = prefs.getString("login", "0");
                     String teacher_id = prefs.getString("teacher_id", "0");
@@ -46,14 +46,14 @@ public class SplashScreen extends AppCompatActivity {
 
                     // Only "1" and "0" lead anywhere; any other stored value leaves the splash
                     // showing. A missing key reads as "0" and goes to login.
-                    if (lanSettings.equalsIgnoreCase("1")) {
+                    if (lanSettings.equalsIgnoreCase("1") && !isFinishing()) {
                         Intent i = new Intent(SplashScreen.this,
                                 HomeActivity.class);
                         startActivity(i);
 
                         // close this activity
                         finish();
-                    } else if (lanSettings.equalsIgnoreCase("0")) {
+                    } else if (lanSettings.equalsIgnoreCase("0") && !isFinishing()) {
                         Intent i = new Intent(SplashScreen.this,
                                 LoginActivity.class);
                         startActivity(i);

@@ -79,23 +79,22 @@ public class StudentListFragment extends Fragment{
 
         list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The tapped row may come from a filtered adapter, so its index cannot be used on
-            // studentList. The student is found again by name instead.
+            // studentList. The adapter's student is found again in studentList instead.
             public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
                 TextView textView = (TextView) view
                         .findViewById(R.id.txt_fsname);
                 String ss = textView
                         .getText().toString().trim();
-                // If no name matches, position stays 0 and the first student is shown. If names
-                // repeat, the first case-insensitive match wins. An empty studentList makes get(0)
-                // throw, and the catch below drops the tap.
+                // If no student matches, position stays 0 and the first student is shown, so two
+                // students with the same name each open their own. An empty studentList makes
+                // get(0) throw, and the catch below drops the tap.
                 boolean check = false;
                 int position = 0;
 
                 try {
-                    // the list may be filtered, so look the student up by the shown name
+                    // the list may be filtered, so look up the student that the row shows
                     for (int i = 0; i < studentList.size(); i++) {
-                        check = studentList.get(i).getName()
-                                .equalsIgnoreCase(ss);
+                        check = studentList.get(i) == parent.getItemAtPosition(pos);
                         if (check) {
                             position = i;
                             break;
@@ -318,7 +317,7 @@ public class StudentListFragment extends Fragment{
                         pDialog.dismiss();
                         // Only a missing connection gets a toast. Other Volley errors just close
                         // the progress dialog.
-                        if( error instanceof NoConnectionError) {
+                        if (error instanceof NoConnectionError && getActivity() != null) {
                             String eerror = "No internet Access, Check your internet connection.";
                             Toast.makeText(getActivity().getApplicationContext(), eerror, Toast.LENGTH_LONG).show();
                         }
@@ -326,7 +325,7 @@ public class StudentListFragment extends Fragment{
                     }
                 });
 
-                RequestQueue queue = Volley.newRequestQueue(getActivity());
+                RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                 queue.add(strReq);
 
             } catch (Exception e) {

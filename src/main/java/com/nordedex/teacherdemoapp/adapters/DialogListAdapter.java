@@ -180,7 +180,7 @@ public class DialogListAdapter extends BaseAdapter {
         holder.Select.setChecked(flag);
         ((AttentionGoodNewsDemo) context).map = new HashMap<>();
         // If unchecked, remove the map pairing this row's para id with the parent's student id. If
-        // checked, append a new one-entry map on every bind.
+        // checked, append that one-entry map unless an earlier bind already did.
         if (!flag) {
 
 
@@ -197,8 +197,9 @@ public class DialogListAdapter extends BaseAdapter {
                             if ((entry.getValue().equals(AppConstants.attentionMarkStudentid[parentPosition]))) {
                                 iter.remove();
                                 ((AttentionGoodNewsDemo) context).MyArrList.remove(k);
-                                // Only the inner loop ends. The outer index still advances past
-                                // the shifted element.
+                                // Only the inner loop ends. The outer index steps back so that the
+                                // element shifted into place k is checked too.
+                                k--;
                                 break;
 
                             }
@@ -214,8 +215,9 @@ public class DialogListAdapter extends BaseAdapter {
                         AppConstants.attentionMarkStudentid[parentPosition]
 
                 );
-                ((AttentionGoodNewsDemo) context).MyArrList
-                        .add(((AttentionGoodNewsDemo) context).map);
+                if (!((AttentionGoodNewsDemo) context).MyArrList.contains(((AttentionGoodNewsDemo) context).map))
+                    ((AttentionGoodNewsDemo) context).MyArrList
+                            .add(((AttentionGoodNewsDemo) context).map);
             }
 
         return convertView;
