@@ -1,6 +1,7 @@
 package com.nordedex.teacherdemoapp;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,10 +19,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +139,8 @@ public class DiaryGalleryTest extends AppTest {
         list.performItemClick(null, 0, 0);
         assertNull(nextStarted());
         list.performItemClick(null, 2, 0);
-        SchoolDiaryDetails details = follow(SchoolDiaryDetails.class);
+        ActivityController<SchoolDiaryDetails> screen = launch(SchoolDiaryDetails.class);
+        SchoolDiaryDetails details = screen.get();
         ListView docs = details.findViewById(R.id.audi_list);
         waitFor(() -> docs.getAdapter() != null);
         assertEquals("Maths homework: page 12", details.getSupportActionBar().getTitle().toString());
@@ -160,6 +166,15 @@ public class DiaryGalleryTest extends AppTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.pic_view).getVisibility());
         ((GridView) details.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         assertEquals(FullImageActivityDocs.class.getName(), nextStarted().getComponent().getClassName());
+
+        // leaving the screen lets go of its download receiver
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+
+        // a reply that the screen can't read (a file id that is not a number) still closes "Loading..."
+        server.data().getAsJsonArray("documents").get(0).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject().addProperty("id", "x");
+        Robolectric.buildActivity(SchoolDiaryDetails.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -214,6 +229,12 @@ public class DiaryGalleryTest extends AppTest {
         assertEquals(2, grid.getCount());
         grid.performItemClick(null, 1, 0);
         assertEquals(FullImageActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // turned while it loads: the old screen's "Loading..." goes with it
+        ActivityController<SchoolGalleryDetail> turned = Robolectric.buildActivity(SchoolGalleryDetail.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        assertFalse(loading.isShowing());
 
         detail.findViewById(R.id.video_ll).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());

@@ -174,6 +174,16 @@ public class HomeTest extends AppTest {
 
         search.setText("Nobody");
         assertEquals(0, list.getAdapter().getCount());
+
+        // the connection is lost, and the teacher leaves the list and then Home before they answer
+        server.stop();
+        for (int item : new int[]{R.id.nav_stud_list, R.id.nav_share, R.id.nav_calendar}) {
+            home.onNavigationItemSelected(home.navigationView.getMenu().findItem(item));
+            home.getSupportFragmentManager().executePendingTransactions();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSection(home, CalendarFragment.class, "Calendar");
     }
 
     /** Hands the service a data message as FCM would and returns the notification it posted. */

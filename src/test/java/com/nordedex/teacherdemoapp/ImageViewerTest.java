@@ -1,8 +1,11 @@
 package com.nordedex.teacherdemoapp;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -12,7 +15,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -68,7 +73,12 @@ public class ImageViewerTest extends AppTest {
         docs.onBackPressed();
         assertTrue(docs.isFinishing());
 
-        // Save downloads the picture into edu_net_Teacher and says so
+        // Save downloads the picture into edu_net_Teacher and says so, here on a phone without a
+        // mobile radio that is on Wi-Fi
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ImageSaveToGallery saver = Robolectric.buildActivity(ImageSaveToGallery.class, saving).setup().get();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "edu_net_Teacher/map.png"), DiaryGalleryTest.download(app, url));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -52,7 +52,7 @@ public class InboxTest extends AppTest {
         waitFor(() -> msgs.getAdapter() != null);
         assertEquals("To : Suresh Rao / Science project", text(thread, R.id.lbl_ft) + text(thread, R.id.from_to_txt) + " / " + text(thread, R.id.subj_txt));
         assertEquals("On 25-Nov-2026 10:00:00 AM, Meera Nair wrote: Kabir has to submit the science project by Friday.", message(msgs, 0));
-        assertEquals("On 25-Nov-2026 18:40:00 PM, Suresh Rao wrote: He will submit it on Thursday.", message(msgs, 1));
+        assertEquals("On 25-Nov-2026 06:40:00 PM, Suresh Rao wrote: He will submit it on Thursday.", message(msgs, 1));
         thread.onBackPressed();
         home.onNavigationItemSelected(inboxItem());
         waitFor(() -> inboxItem().getTitle().toString().equals("Inbox (2)"));

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,7 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeCalendarTest extends AppTest {
 
     private HomeActivity open(int item) {
-        HomeActivity home = signIn(true);
+        return open(true, item);
+    }
+
+    private HomeActivity open(boolean classTeacher, int item) {
+        HomeActivity home = signIn(classTeacher);
         // the calendar reads the months that Home fetches when it opens
         waitFor(() -> !new GetAllStuff().Get_CalYear(home).equals("[]"));
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
@@ -131,6 +136,15 @@ public class NoticeCalendarTest extends AppTest {
         home.findViewById(away).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_no_record).getVisibility());
+        // all of these loads went through the app's one request queue and its four network threads
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+
+        // a teacher without a class of her own first sees the events of the class that the spinner shows
+        HomeActivity teacher = open(false, R.id.nav_calendar);
+        ListView events = teacher.findViewById(R.id.list_data);
+        waitFor(() -> events.getAdapter() != null);
+        assertEquals("Std 5", ((Spinner) teacher.findViewById(R.id.sp_class)).getSelectedItem());
+        assertEquals(Arrays.asList("Unit test: Maths", "Science exhibition", "School holiday"), rows(events, R.id.event_title));
     }
 
     /** A notice's message after its date "dd-MM-yyyy ", as the notice tabs show it. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -17,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class RemarkTest extends AppTest {
 
@@ -58,6 +61,10 @@ public class RemarkTest extends AppTest {
         ListView l = list(R.id.listView1);
         for (int i = 0; i < 2; i++) l.getAdapter().getView(i, null, l).findViewById(R.id.selection_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.contbtn).performClick();
+    }
+
+    private static String remark(View row) {
+        return ((TextView) row.findViewById(R.id.et_remark_detail)).getText().toString();
     }
 
     private static String alert() {
@@ -117,7 +124,15 @@ public class RemarkTest extends AppTest {
             for (int p : ticks[row]) params.getAdapter().getView(p, null, params).findViewById(R.id.selection_img).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.contbtn).performClick();
         }
-        assertEquals("2 Selected", ((TextView) students.getChildAt(0).findViewById(R.id.et_remark_detail)).getText().toString());
+        assertEquals("2 Selected", remark(students.getChildAt(0)));
+        // Cancel drops what was ticked in the dialog: Diya keeps her one remark
+        students.performItemClick(students.getChildAt(1), 1, 1);
+        ListView params = list(R.id.listView1);
+        params.getAdapter().getView(1, null, params).findViewById(R.id.selection_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn).performClick();
+        assertEquals("1 Selected", remark(students.getChildAt(1)));
+        // Aarav's row, recycled for Diya, shows her count
+        assertEquals("1 Selected", remark(students.getAdapter().getView(1, students.getChildAt(0), students)));
         submitted(submit);
         assertEquals(new HashSet<>(Arrays.asList("goodnews 1 101", "goodnews 2 101", "goodnews 1 102")), remarks());
     }
@@ -135,6 +150,28 @@ public class RemarkTest extends AppTest {
             ((ViewGroup) ((ViewGroup) boxes.getChildAt(t[0])).getChildAt(t[1])).getChildAt(0).performClick();
         submitted(grid.findViewById(R.id.btn_submit));
         assertEquals(new HashSet<>(Arrays.asList("attention 4 101", "attention 6 101", "attention 6 102")), remarks());
+    }
+
+    @Test
+    public void detailDialogReopensWithTheConfirmedRemarks() {
+        // nothing in the app starts this screen: it lists attentionMarkStudent and offers NewArrayList
+        AppConstants.attentionMarkStudent = new String[]{"Aarav Shah", "Diya Patel"};
+        AppConstants.NewArrayList = new ArrayList<>(Arrays.asList("Helps others", "Excellent homework"));
+        AttentionGoodnewzDetail screen = Robolectric.buildActivity(AttentionGoodnewzDetail.class).setup().get();
+        ListView students = screen.findViewById(R.id.lv_remakdata);
+        View row = students.getAdapter().getView(0, null, students);
+        row.findViewById(R.id.et_remark_detail).performClick();
+        ListView params = list(R.id.listView1);
+        params.getAdapter().getView(1, null, params).findViewById(R.id.selection_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.contbtn).performClick();
+        assertEquals("1 Selected", remark(row));
+
+        row.findViewById(R.id.et_remark_detail).performClick();
+        params = list(R.id.listView1);
+        assertTrue(((CheckBox) params.getAdapter().getView(1, null, params).findViewById(R.id.selection_img)).isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn).performClick();
+        // the row recycled for Diya shows no remark of hers
+        assertEquals("", remark(students.getAdapter().getView(1, row, students)));
     }
 
     @Test
