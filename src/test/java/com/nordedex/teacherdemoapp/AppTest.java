@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
@@ -61,6 +63,13 @@ public abstract class AppTest {
     static void grantInstallPermissions(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Points the proxy at a socket that takes the app's requests and answers none; closing it resets them. */
+    protected static ServerSocket unanswered() throws IOException {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+        return silent;
     }
 
     /** Idles the main looper until the condition holds, for at most 15 seconds. */

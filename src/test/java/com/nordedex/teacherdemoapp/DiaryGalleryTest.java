@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -41,6 +42,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = DiaryGalleryTest.LegacyPublicDir.class)
@@ -178,7 +180,7 @@ public class DiaryGalleryTest extends AppTest {
     }
 
     @Test
-    public void galleryListsFiltersLoadsMoreAndOpensMedia() {
+    public void galleryListsFiltersLoadsMoreAndOpensMedia() throws Exception {
         HomeActivity home = signIn(true);
         // the month filter reads the months that Home fetches when it opens
         waitFor(() -> !new GetAllStuff().Get_CalYear(home).equals("[]"));
@@ -230,17 +232,20 @@ public class DiaryGalleryTest extends AppTest {
         grid.performItemClick(null, 1, 0);
         assertEquals(FullImageActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // turned while it loads: the old screen's "Loading..." goes with it
-        ActivityController<SchoolGalleryDetail> turned = Robolectric.buildActivity(SchoolGalleryDetail.class).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        turned.recreate();
-        assertFalse(loading.isShowing());
-
         detail.findViewById(R.id.video_ll).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());
         ((ListView) detail.findViewById(R.id.video_list)).performItemClick(null, 0, 0);
         Intent video = nextStarted();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(Uri.parse("vnd.youtube:ScMzIvxBSi4"), video.getData());
+
+        // turned while it loads (from a server that has not answered yet): the old screen's "Loading..." goes with it
+        try (ServerSocket silent = unanswered()) {
+            ActivityController<SchoolGalleryDetail> turned = Robolectric.buildActivity(SchoolGalleryDetail.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            turned.recreate();
+            assertFalse(loading.isShowing());
+        }
     }
 }

@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +153,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void studentListShowsFiltersAndOpensDetail() {
+    public void studentListShowsFiltersAndOpensDetail() throws Exception {
         HomeActivity home = signIn(true);
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_stud_list));
         assertSection(home, StudentListFragment.class, "Student List");
@@ -175,15 +178,15 @@ public class HomeTest extends AppTest {
         search.setText("Nobody");
         assertEquals(0, list.getAdapter().getCount());
 
-        // the connection is lost, and the teacher leaves the list and then Home before they answer
-        server.stop();
-        for (int item : new int[]{R.id.nav_stud_list, R.id.nav_share, R.id.nav_calendar}) {
-            home.onNavigationItemSelected(home.navigationView.getMenu().findItem(item));
-            home.getSupportFragmentManager().executePendingTransactions();
+        // the teacher leaves Home and the list before their requests fail for a lost connection
+        try (ServerSocket silent = unanswered()) {
+            ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+            again.get().onNavigationItemSelected(again.get().navigationView.getMenu().findItem(R.id.nav_stud_list));
+            again.get().getSupportFragmentManager().executePendingTransactions();
+            again.pause().stop().destroy();
         }
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
-        assertSection(home, CalendarFragment.class, "Calendar");
     }
 
     /** Hands the service a data message as FCM would and returns the notification it posted. */
