@@ -85,8 +85,8 @@ public class StudentListFragment extends Fragment{
                         .findViewById(R.id.txt_fsname);
                 String ss = textView
                         .getText().toString().trim();
-                // If no student matches, position stays 0 and the first student is shown, so two
-                // students with the same name each open their own. An empty studentList makes
+                // Each row opens its own student, even when two share a name. If none matches,
+                // position stays 0 and the first student is shown. An empty studentList makes
                 // get(0) throw, and the catch below drops the tap.
                 boolean check = false;
                 int position = 0;
