@@ -749,7 +749,7 @@ public class AttentionGoodnewsFragment extends Fragment {
             this.context = context;
             this.Items = Items;
             mInflater = (LayoutInflater) context
-                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @SuppressLint("NewApi")

@@ -152,7 +152,7 @@ public class CalendarFragment extends Fragment {
 
         try {
             // user_type is read from the "MyPref" preferences and defaults to empty.
-            SharedPreferences shared = getActivity().getSharedPreferences("MyPref",context.MODE_PRIVATE);
+            SharedPreferences shared = getActivity().getSharedPreferences("MyPref",Context.MODE_PRIVATE);
             String user_type_key = "user_type";
             String prefUserType = shared.getString( user_type_key, "");
 

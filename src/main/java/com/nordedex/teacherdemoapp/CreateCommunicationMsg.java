@@ -84,7 +84,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 	    send_btn = (Button)findViewById(R.id.send_btn);
 	    
 	    try{
-	    	SharedPreferences saved_val = getSharedPreferences("MyPref",0);
+	    	SharedPreferences saved_val = getSharedPreferences("MyPref",Context.MODE_PRIVATE);
 		    String user_type = saved_val.getString("user_type","");
 		    String optype = ""; 
 		    JSONArray json_array = new JSONArray();
@@ -603,7 +603,7 @@ public class CreateCommunicationMsg extends AppCompatActivity{
 								parent_txt.setText(tempdata);
 								dialog.cancel();
 							}else{
-								Toast.makeText(mcontext, "Please select Student.", 1).show();
+								Toast.makeText(mcontext, "Please select Student.", Toast.LENGTH_LONG).show();
 							}
 						}
 					});

@@ -67,7 +67,7 @@ public class ImageSaveToGallery extends Activity {
             Log.e("Name and title", img_url);
 
             if (process_running == 1) {
-                Toast.makeText(con, "Please wait while file is being downloaded.", 1).show();
+                Toast.makeText(con, "Please wait while file is being downloaded.", Toast.LENGTH_LONG).show();
             } else {
                 // When no network counts as connected, nothing is enqueued and no dialog appears;
                 // the activity stays open.

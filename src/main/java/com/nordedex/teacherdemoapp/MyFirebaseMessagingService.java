@@ -242,7 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public String Get_LoginData() {
 
         String result = "0";
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("LoginData", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE);
         if (settings.getString("getdata", null) != null) {
             result = settings.getString("getdata", null);
         }

@@ -39,7 +39,7 @@ public class SplashScreen extends AppCompatActivity {
                 {
                     // This runs in finally, so the next screen still opens if the sleep is
                     // interrupted, but not once the splash has left the foreground and finished.
-                    SharedPreferences prefs = context.getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     String lanSettings = prefs.getString("login", "0");
                     String teacher_id = prefs.getString("teacher_id", "0");
                     String School_id = prefs.getString("School_id", "0");
