@@ -202,8 +202,7 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
             TextView contbtn = (TextView) dialog.findViewById(R.id.contbtn);
             TextView cancellbl = (TextView) dialog.findViewById(R.id.cancelbtn);
 
-            ListView listView = null;
-            listView = (ListView) dialog.findViewById(R.id.listView1);
+            ListView listView = (ListView) dialog.findViewById(R.id.listView1);
 
             // Cancel puts back the ticks and the remark list as they were when the dialog opened
             final ArrayList<CustomArrayLists> ticksBefore = new ArrayList<CustomArrayLists>(listHashMap.get(AppConstants.attentionMarkStudentid[parentPosition]));
@@ -297,7 +296,7 @@ public class AtteitionGoodNewsSpinner extends AppCompatActivity {
             /*
             // Remove the ({ }) curly braces so the entries can be regrouped into a map like {"ITEM1":["VALUE1"],"ITEM2":["VALUE2"]}
              */
-            String jsonString = strTemp.toString().replaceAll("\\{", "").replaceAll("\\}", "");
+            String jsonString = strTemp.replaceAll("\\{", "").replaceAll("\\}", "");
             jsonString = jsonString.substring(2, jsonString.length() - 2);
             // now remove the EXTRA pair of [] around...
             //Now you will get a Map in String format which is without key-values {} and seperated by :

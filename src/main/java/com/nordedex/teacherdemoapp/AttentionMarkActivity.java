@@ -211,8 +211,7 @@ public class AttentionMarkActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    String res = response.replace("\n", "");
-                                    String resup = res.replace("\r", "");
+                                    String resup = response.replace("\n", "").replace("\r", "");
                                     // Only a body of exactly "1", once line breaks and surrounding
                                     // whitespace are removed, counts as success. Any other reply
                                     // closes this screen and drops the ticks.
@@ -333,8 +332,8 @@ public class AttentionMarkActivity extends AppCompatActivity {
 
                 final CheckBox textView = new CheckBox(this);
                 textView.setBackgroundColor(Color.WHITE);
-                textView.setScaleX((float) 1.3);
-                textView.setScaleY((float) 1.3);
+                textView.setScaleX(1.3f);
+                textView.setScaleY(1.3f);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT,

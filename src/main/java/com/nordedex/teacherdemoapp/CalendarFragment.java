@@ -153,8 +153,7 @@ public class CalendarFragment extends Fragment {
         try {
             // user_type is read from the "MyPref" preferences and defaults to empty.
             SharedPreferences shared = getActivity().getSharedPreferences("MyPref",Context.MODE_PRIVATE);
-            String user_type_key = "user_type";
-            String prefUserType = shared.getString( user_type_key, "");
+            String prefUserType = shared.getString("user_type", "");
 
             String user_type = "";
             JSONArray json_array = new JSONArray();

@@ -119,7 +119,7 @@ public class InboxFragment extends Fragment {
         });
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(android.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
             {
                 try
                 {
@@ -184,10 +184,9 @@ public class InboxFragment extends Fragment {
                                     pDialog.dismiss();
 
 
-                                    String aResponse = response;
                                     // Newlines are stripped and the text trimmed, so "0\r\n" still
                                     // matches the "0" failure reply.
-                                    aResponse = aResponse.replace("\n", "").replace("\r", "").trim();
+                                    String aResponse = response.replace("\n", "").replace("\r", "").trim();
                                     if (aResponse.equalsIgnoreCase("0"))
                                     {
                                         all_stuff.DailogShow("Error!","Something went wrong please try again..",getActivity());
@@ -223,13 +222,12 @@ public class InboxFragment extends Fragment {
                                 {
                                     message = "No internet Access, Check your internet connection.";
 
-                                    Toast xxx = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
-                                    xxx.show();
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
 
-                        com.android.volley.RequestQueue queue = GetAllStuff.GetQueue(getActivity());
+                        RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                         queue.add(strReq);
 
 
@@ -279,8 +277,7 @@ public class InboxFragment extends Fragment {
                             pDialog.dismiss();
 
 
-                            String aResponse = response;
-                            aResponse = aResponse.replace("\n", "").replace("\r", "").trim();
+                            String aResponse = response.replace("\n", "").replace("\r", "").trim();
                             // A reply of "0" means no conversations, so the empty-state text
                             // replaces the list.
                             if (aResponse.equalsIgnoreCase("0")) {
@@ -342,13 +339,12 @@ public class InboxFragment extends Fragment {
                         {
                             message = "No internet Access, Check your internet connection.";
 
-                            Toast xxx = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
-                            xxx.show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
 
-                com.android.volley.RequestQueue queue = GetAllStuff.GetQueue(getActivity());
+                RequestQueue queue = GetAllStuff.GetQueue(getActivity());
                 queue.add(strReq);
 
 

@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             try {
                 String imgURL_big = AppConstants.NotifImageUrl+notif_img;
-                java.net.URL url = new java.net.URL(imgURL_big);
+                URL url = new URL(imgURL_big);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();

@@ -282,8 +282,7 @@ public class SchoolDiaryDetails extends AppCompatActivity {
     public int FileAvailable(String filename,String Size)
     {
         int available = 0;
-        String img1=Environment.getExternalStorageDirectory() + "/edu_net_Teacher/" + filename;
-        File file = new File(img1);
+        File file = new File(Environment.getExternalStorageDirectory() + "/edu_net_Teacher/" + filename);
         if(file.exists()) {
             double bytes = file.length();
             double size_get = Double.parseDouble(Size);

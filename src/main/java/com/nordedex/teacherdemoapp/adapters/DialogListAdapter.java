@@ -184,10 +184,10 @@ public class DialogListAdapter extends BaseAdapter {
         if (!flag) {
 
 
-                for (int k = 0; k < ((AttentionGoodNewsDemo) context).MyArrList
+                for (int k = 0; k < AttentionGoodNewsDemo.MyArrList
                         .size(); k++) {
 
-                    Iterator<Map.Entry<String, Object>> iter = ((AttentionGoodNewsDemo) context).MyArrList
+                    Iterator<Map.Entry<String, Object>> iter = AttentionGoodNewsDemo.MyArrList
                             .get(k).entrySet().iterator();
 
                     while (iter.hasNext()) {
@@ -196,7 +196,7 @@ public class DialogListAdapter extends BaseAdapter {
                                 AppConstants.attentionparaId[position])) {
                             if ((entry.getValue().equals(AppConstants.attentionMarkStudentid[parentPosition]))) {
                                 iter.remove();
-                                ((AttentionGoodNewsDemo) context).MyArrList.remove(k);
+                                AttentionGoodNewsDemo.MyArrList.remove(k);
                                 // Only the inner loop ends. The outer index steps back so that the
                                 // element shifted into place k is checked too.
                                 k--;
@@ -215,8 +215,8 @@ public class DialogListAdapter extends BaseAdapter {
                         AppConstants.attentionMarkStudentid[parentPosition]
 
                 );
-                if (!((AttentionGoodNewsDemo) context).MyArrList.contains(((AttentionGoodNewsDemo) context).map))
-                    ((AttentionGoodNewsDemo) context).MyArrList
+                if (!AttentionGoodNewsDemo.MyArrList.contains(((AttentionGoodNewsDemo) context).map))
+                    AttentionGoodNewsDemo.MyArrList
                             .add(((AttentionGoodNewsDemo) context).map);
             }
 
