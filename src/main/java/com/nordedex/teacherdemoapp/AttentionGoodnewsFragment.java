@@ -61,7 +61,7 @@ public class AttentionGoodnewsFragment extends Fragment {
     ArrayList<String> DivisionList = new ArrayList<String>();
     ArrayList<String> check_id = new ArrayList<String>();
     ArrayList<String> checkStud_id = new ArrayList<String>();
-    ArrayList<String> checkParent_id = new ArrayList<String>();
+    ArrayList<String> checkStud_name = new ArrayList<String>();
     ArrayList<String> final_id = new ArrayList<String>();
     ArrayList<CommunicationParentGetSet> studparentlist = new ArrayList<CommunicationParentGetSet>();
 
@@ -77,7 +77,7 @@ public class AttentionGoodnewsFragment extends Fragment {
     private RadioButton radioButton;
 
     StudParentAdapter spadapter;
-    String UserType="";
+    String remarkType="";
 
     @Nullable
     @Override
@@ -183,15 +183,15 @@ public class AttentionGoodnewsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // UserType stays empty until a radio button is chosen, and Continue refuses to proceed
+        // remarkType stays empty until a radio button is chosen, and Continue refuses to proceed
         // while it is empty.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radioGN) {
-                    UserType="goodnews";
+                    remarkType="goodnews";
                 } else if (checkedId == R.id.radioATT) {
-                    UserType="attention";
+                    remarkType="attention";
                 }
             }
         });
@@ -267,7 +267,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                     else if (checkStud_id.size() <= 0) {
                         all_stuff.DailogShow("Error!", "Please select student.", context);
                     }
-                    else if (UserType.equalsIgnoreCase("")) {
+                    else if (remarkType.equalsIgnoreCase("")) {
                         all_stuff.DailogShow("Error!", "Please select Good news or Attention.", context);
                     }
                     else
@@ -278,7 +278,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                         JSONObject final_obj = new JSONObject();
 
                         final_obj.put("class_id", ClassID_pass);
-                        final_obj.put("type", UserType);
+                        final_obj.put("type", remarkType);
                         final_send.put(final_obj);
 
                         // Only class_id and type go to the server. The division goes to the next
@@ -327,7 +327,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                                                 // attentionMarkStudent is the name and entry i of
                                                 // attentionMarkStudentid is the id of the same
                                                 // student, both in student-list order.
-                                                AppConstants.attentionMarkStudent=checkParent_id.toArray(new String[0]);
+                                                AppConstants.attentionMarkStudent=checkStud_name.toArray(new String[0]);
                                                 AppConstants.attentionMarkStudentid=checkStud_id.toArray(new String[0]);
 
                                                 if (!AppConstants.cbDatavalue.isEmpty()) {
@@ -352,7 +352,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                                                 Intent i = new Intent(getActivity(), AtteitionGoodNewsSpinner.class);
                                                 i.putExtra("classid", ClassID_pass);
                                                 i.putExtra("div", DivisionID_pass);
-                                                i.putExtra("type", UserType);
+                                                i.putExtra("type", remarkType);
                                                 startActivity(i);
                                             }
                                         } catch (Exception e) {
@@ -431,7 +431,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                     studparentlist = new ArrayList<CommunicationParentGetSet>();
                     check_id = new ArrayList<String>();
                     checkStud_id = new ArrayList<String>();
-                    checkParent_id = new ArrayList<String>();
+                    checkStud_name = new ArrayList<String>();
                     final_id = new ArrayList<String>();
                     parent_txt.setText("");
 
@@ -552,7 +552,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                     studparentlist = new ArrayList<CommunicationParentGetSet>();
                     check_id = new ArrayList<String>();
                     checkStud_id = new ArrayList<String>();
-                    checkParent_id = new ArrayList<String>();
+                    checkStud_name = new ArrayList<String>();
                     final_id = new ArrayList<String>();
                     parent_txt.setText("");
 
@@ -647,7 +647,7 @@ public class AttentionGoodnewsFragment extends Fragment {
 
     /**
      * Student picker. Ticks only change check_id. Continue commits them into final_id,
-     * checkStud_id and checkParent_id. Cancel commits nothing, and the next opening rebuilds
+     * checkStud_id and checkStud_name. Cancel commits nothing, and the next opening rebuilds
      * check_id from final_id.
      */
     public void DailogStudParentType(Context mcontext, ArrayList<CommunicationParentGetSet> data_get)
@@ -677,7 +677,7 @@ public class AttentionGoodnewsFragment extends Fragment {
                     if (check_id.size() > 0) {
 
                         checkStud_id = new ArrayList<String>();
-                        checkParent_id = new ArrayList<String>();
+                        checkStud_name = new ArrayList<String>();
                         final_id = new ArrayList<String>();
                         for (int ss = 0; ss < check_id.size(); ss++) {
                             final_id.add(check_id.get(ss));
@@ -687,11 +687,9 @@ public class AttentionGoodnewsFragment extends Fragment {
                         for (int u = 0; u < data_get.size(); u++) {
                             // Walking data_get rather than final_id keeps the committed ids in
                             // list order and drops any id not in the current student list.
-                            // checkParent_id receives the student name from getStudname, not a
-                            // parent id.
                             if (final_id.contains(data_get.get(u).getStudId())) {
                                 checkStud_id.add(data_get.get(u).getStudId());
-                                checkParent_id.add(data_get.get(u).getStudname());
+                                checkStud_name.add(data_get.get(u).getStudname());
                             }
                         }
                         // For example, three ticked students give "3 Selected".

@@ -104,13 +104,13 @@ public class AttentionMarkActivity extends AppCompatActivity {
         Log.d("--", "R-Lenght--" + rl + "   C-Lenght--" + cl);
 
         new ScrollView(this);
-        String[] AAA = {"Student Names"};
+        String[] cornerCaption = {"Student Names"};
         // Every builder adds rows of height 100 so rows in C and D line up. rl and cl must not
         // exceed the lengths of attentionMarkStudentid and attentionparaId, because D indexes
         // those arrays by row and column.
-        tblA = createTableLayoutA(AAA, AAA, 1, 1, tblA); // A-A
-        tblB = createTableLayoutB(AAA, AppConstants.attentionparaName, 1, cl, tblB); // A-B
-        tblC = createTableLayoutC(AppConstants.attentionMarkStudent, AAA, rl, 1, tblC);// C-
+        tblA = createTableLayoutA(cornerCaption, cornerCaption, 1, 1, tblA); // A-A
+        tblB = createTableLayoutB(cornerCaption, AppConstants.attentionparaName, 1, cl, tblB); // A-B
+        tblC = createTableLayoutC(AppConstants.attentionMarkStudent, cornerCaption, rl, 1, tblC);// C-
         tblD = createTableLayoutD(AppConstants.attentionMarkStudent, AppConstants.attentionparaName, rl, cl, tblD);// -D
 
 
@@ -330,15 +330,15 @@ public class AttentionMarkActivity extends AppCompatActivity {
                 tv.setTextSize(15);
                 tv.setVisibility(View.INVISIBLE);
 
-                final CheckBox textView = new CheckBox(this);
-                textView.setBackgroundColor(Color.WHITE);
-                textView.setScaleX(1.3f);
-                textView.setScaleY(1.3f);
-                textView.setLayoutParams(new LinearLayout.LayoutParams(
+                final CheckBox checkBox = new CheckBox(this);
+                checkBox.setBackgroundColor(Color.WHITE);
+                checkBox.setScaleX(1.3f);
+                checkBox.setScaleY(1.3f);
+                checkBox.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         1.0f));
-                textView.setGravity(Gravity.CENTER_VERTICAL);
+                checkBox.setGravity(Gravity.CENTER_VERTICAL);
 
 
                 LinearLayout.LayoutParams chkparams = new LinearLayout.LayoutParams(
@@ -350,7 +350,7 @@ public class AttentionMarkActivity extends AppCompatActivity {
                 chkparams.setMargins(0, 30, 0, 0);
 
                 // Replaces the params set above: the checkbox is centred with a 30px top margin.
-                textView.setLayoutParams(chkparams);
+                checkBox.setLayoutParams(chkparams);
 
 
                 String s1 = Integer.toString(i);
@@ -358,21 +358,21 @@ public class AttentionMarkActivity extends AppCompatActivity {
                 int s3 = Integer.parseInt(s1 + s2);
 
 
-                ll_layout.addView(textView);
+                ll_layout.addView(checkBox);
                 ll_layout.addView(tv);
 
                 // The cell's effective layout params are tableRowParams passed here, not those set
                 // on ll_layout earlier.
                 tableRow.addView(ll_layout, tableRowParams);
 
-                textView.setOnClickListener(new View.OnClickListener() {
+                checkBox.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View v) {
                         // Checking appends a new map. Unchecking searches the list and removes the
                         // first entry whose key and value match this cell's parameter and student.
-                        if (textView.isChecked()) {
+                        if (checkBox.isChecked()) {
                             map = new HashMap<String, Object>();
                             map.put(AppConstants.attentionparaId[jj], AppConstants.attentionMarkStudentid[ii]);
                             MyArrList.add(map);

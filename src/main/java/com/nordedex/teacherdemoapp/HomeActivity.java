@@ -392,8 +392,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                                     // optString returns "" when "status" is absent, and "" is not
                                     // "0", so a reply without status is treated as success.
-                                    String logs = get_responce.optString("status");
-                                    if (logs.equalsIgnoreCase("0")) {
+                                    String status = get_responce.optString("status");
+                                    if (status.equalsIgnoreCase("0")) {
                                         String errors = "Something went wrong please try again.";
                                         all_stuff.DailogShow("Error!", errors, context);
 

@@ -84,7 +84,7 @@ public class SchoolGallery extends Fragment
      * rows loaded so far.
      */
     String offset_size="0";
-    String Pass_class_id="0",Pass_category_id="";
+    String Pass_class_id="0",Pass_category_name="";
 	@Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
@@ -129,7 +129,7 @@ public class SchoolGallery extends Fragment
             monthadapter = new FromMonthAdapter(getActivity(),from_monthdata);
             sp_month.setAdapter(monthadapter);
             sp_month.setSelection(position_from);
-            Pass_category_id = "All";
+            Pass_category_name = "All";
         } 
         catch (Exception e) 
         {
@@ -175,9 +175,8 @@ public class SchoolGallery extends Fragment
         {
 		    public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) 
 			{
-		    	// The category filter sends the category name, not its id. The "All" entry at
-		    	// index 0 sends the literal "All".
-		    	Pass_category_id = list_cat.get(arg2).getTname();
+		    	// The "All" entry at index 0 sends the literal "All".
+		    	Pass_category_name = list_cat.get(arg2).getTname();
 		    	
 		    }
 	 		@Override
@@ -233,7 +232,7 @@ public class SchoolGallery extends Fragment
 					}
 					JSONArray array_para = new JSONArray();
 					JSONObject obj_para = new JSONObject();
-					String ec = URLEncoder.encode(Pass_category_id);
+					String ec = URLEncoder.encode(Pass_category_name);
 					String es = "";
 					if(!event_search.equalsIgnoreCase(""))
 					{
@@ -299,7 +298,7 @@ public class SchoolGallery extends Fragment
      	        JSONObject obj_para = new JSONObject();
      	        obj_para.put("school_id", AppConstants.School_id);
      	        obj_para.put("class_id", Pass_class_id);
-  				obj_para.put("category_name",URLEncoder.encode(Pass_category_id));
+  				obj_para.put("category_name",URLEncoder.encode(Pass_category_name));
   				obj_para.put("event_search", event_search);
   				obj_para.put("is_first", "0");
   				obj_para.put("offset", offset_size);
@@ -385,7 +384,7 @@ public class SchoolGallery extends Fragment
                                 // getJSONObject(0) throws if the server sends an empty category
                                 // list. The catch below then ends the handler, and no event data
                                 // is requested.
-                                Pass_category_id = list_cat.get(0).getTname();
+                                Pass_category_name = list_cat.get(0).getTname();
                                 cat_array.getJSONObject(0).getString("category_name");
                                 
                                 int cls_def = 0;
@@ -412,7 +411,7 @@ public class SchoolGallery extends Fragment
 		     	        		JSONObject obj_para = new JSONObject();
 		     	        		obj_para.put("school_id", AppConstants.School_id);
 		     	        		obj_para.put("class_id", Pass_class_id);
-		  						obj_para.put("category_name",Pass_category_id);
+		  						obj_para.put("category_name",Pass_category_name);
 		  						obj_para.put("event_search", "");
 		  						obj_para.put("is_first", "0");
 		  						obj_para.put("offset", offset_size);

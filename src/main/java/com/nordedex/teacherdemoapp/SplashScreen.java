@@ -40,20 +40,20 @@ public class SplashScreen extends AppCompatActivity {
                     // This runs in finally, so the next screen still opens if the sleep is
                     // interrupted, but not once the splash has left the foreground and finished.
                     SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                    String lanSettings = prefs.getString("login", "0");
+                    String login = prefs.getString("login", "0");
                     String teacher_id = prefs.getString("teacher_id", "0");
                     String School_id = prefs.getString("School_id", "0");
 
                     // Only "1" and "0" lead anywhere; any other stored value leaves the splash
                     // showing. A missing key reads as "0" and goes to login.
-                    if (lanSettings.equalsIgnoreCase("1") && !isFinishing()) {
+                    if (login.equalsIgnoreCase("1") && !isFinishing()) {
                         Intent i = new Intent(SplashScreen.this,
                                 HomeActivity.class);
                         startActivity(i);
 
                         // close this activity
                         finish();
-                    } else if (lanSettings.equalsIgnoreCase("0") && !isFinishing()) {
+                    } else if (login.equalsIgnoreCase("0") && !isFinishing()) {
                         Intent i = new Intent(SplashScreen.this,
                                 LoginActivity.class);
                         startActivity(i);

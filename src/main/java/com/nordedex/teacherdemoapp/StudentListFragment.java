@@ -345,9 +345,9 @@ public class StudentListFragment extends Fragment{
         private ArrayList<StudentList_getset> StudList = new ArrayList<StudentList_getset>();
 
         public MyCustomAdapter(Context context,
-                               ArrayList<StudentList_getset> countryList) {
-            super(context, 0, countryList);
-            this.StudList.addAll(countryList);
+                               ArrayList<StudentList_getset> students) {
+            super(context, 0, students);
+            this.StudList.addAll(students);
         }
 
 
@@ -382,8 +382,8 @@ public class StudentListFragment extends Fragment{
             // The serial number is 1-based and followed by a dot and two spaces. The first 4
             // characters are tinted: "1.  " is tinted in full, and "12.  " tints "12. ". The
             // string is never shorter than 4 characters, so the span always fits.
-            int isi = position + 1;
-            String s = isi + ".  ";
+            int serial = position + 1;
+            String s = serial + ".  ";
             Spannable wordtoSpan = new SpannableString(s);
             int color = getResources().getColor(R.color.dgray);
 
